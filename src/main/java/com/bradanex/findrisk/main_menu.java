@@ -47,6 +47,9 @@ public class main_menu extends Activity {
 				// An unreadable or missing quiz file is logged and gets no button. The remaining
 				// quizzes still load.
 				Quiz quiz = QuizeReader.readQuizeFromInputStream(am.open(name + ".xml"));
+				if (!quiz.IsValid()) {
+					continue;
+				}
 				
 				//paint button
 				LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

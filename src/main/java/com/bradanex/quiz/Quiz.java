@@ -80,8 +80,16 @@ public class Quiz  implements Serializable{
 		return questionCount;
 	}
 	
+	/**
+	 * The question whose id is this, or null when none has it.
+	 */
 	public Question getQuestionById(int id){
-		return questions.get(id);
+		for (Question question : questions.getAll()) {
+			if (question.id == id) {
+				return question;
+			}
+		}
+		return null;
 	}
 	
 	/**

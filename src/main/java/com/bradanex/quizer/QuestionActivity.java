@@ -121,8 +121,8 @@ public class QuestionActivity extends Activity {
     }
 
     /**
-     * Each button's id is the answer id and its tag is the question's index on this page. The
-     * click handler reads both back.
+     * Each button's id is the answer's index in the question and its tag is the question's index
+     * on this page. The click handler reads both back.
      */
     private View createButtonAnswer(int q_id, Question question) {
         LinearLayout llAnswers = new LinearLayout(getBaseContext());
@@ -132,7 +132,7 @@ public class QuestionActivity extends Activity {
             Button bAnswer = new Button(this, null);
             bAnswer.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             bAnswer.setText(currentAnswer.display);
-            bAnswer.setId(currentAnswer.id);
+            bAnswer.setId(i);
             bAnswer.setTag(q_id);
 
             LinearLayout.LayoutParams bLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -161,8 +161,8 @@ public class QuestionActivity extends Activity {
     }
 
     /**
-     * The "rg_<index>" tag is the only way showNext finds this group. Button ids are answer ids,
-     * so the checked id is the answer id.
+     * The "rg_<index>" tag is the only way showNext finds this group. Button ids are answer
+     * indexes, so the checked id is the answer's index in the question.
      */
     private RadioGroup createRadioGroupAnswers(int q_id, Question question) {
         RadioGroup rgAnswers = new RadioGroup(getBaseContext());
@@ -172,10 +172,10 @@ public class QuestionActivity extends Activity {
             RadioButton rbAnswer = new RadioButton(this);
             rbAnswer.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             rbAnswer.setText(currentAnswer.display);
-            rbAnswer.setId(currentAnswer.id);
+            rbAnswer.setId(i);
             // Pre-checks an answer already chosen, for example when the user comes back to an
             // earlier page.
-            if (question.getSelectedAnswer() == currentAnswer.id) {
+            if (question.getSelectedAnswer() == i) {
                 rbAnswer.setChecked(true);
             }
             rgAnswers.addView(rbAnswer);
