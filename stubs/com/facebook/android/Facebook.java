@@ -2,6 +2,8 @@ package com.facebook.android;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -68,9 +70,12 @@ public class Facebook {
 	/**
 	 * Answers GET "me" with the signed-in user, and keeps a POST to "me/feed", or one with method
 	 * photos.upload and a picture, as a new post. Throws FacebookError without a valid session or
-	 * for any other request.
+	 * for any other request. A request is network I/O, which Android refuses on the main thread.
 	 */
 	public String request(String graphPath, Bundle parameters, String httpMethod) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new NetworkOnMainThreadException();
+		}
 		if (!isSessionValid()) {
 			throw new FacebookError("No valid session");
 		}

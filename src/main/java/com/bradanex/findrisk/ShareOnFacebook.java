@@ -132,43 +132,53 @@ public class ShareOnFacebook extends Activity {
 		}
 	}
 
-	public void postToWall(String message){
-		Bundle parameters = new Bundle();
+	public void postToWall(final String message){
+		final Bundle parameters = new Bundle();
 		parameters.putString("message", message);
 		parameters.putString("description", getString(R.string.app_name));
 		
-		try {
-			String response;
-			// With image bytes, the request uses the "photos.upload" method and the message as the
-			// caption. Without them, it goes to me/feed.
-			if(this.imageStream != null) {
-				parameters.putString("caption", message);
-				parameters.putString("method", "photos.upload");
-				parameters.putByteArray("picture", imageStream);
-				response = facebook.request(null, parameters, "POST");
-			} else {
-				facebook.request("me");
-				response = facebook.request("me/feed", parameters , "POST");
+		// The request is network I/O, which Android refuses on the main thread. The toasts go
+		// back to it through showToast.
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					String response;
+					// With image bytes, the request uses the "photos.upload" method and the message as the
+					// caption. Without them, it goes to me/feed.
+					if(imageStream != null) {
+						parameters.putString("caption", message);
+						parameters.putString("method", "photos.upload");
+						parameters.putByteArray("picture", imageStream);
+						response = facebook.request(null, parameters, "POST");
+					} else {
+						facebook.request("me");
+						response = facebook.request("me/feed", parameters , "POST");
+					}
+					Log.d("Tests", "got response: " + response);
+					// A null, empty or "false" response counts as not posted.
+					if (response == null || response.equals("") || response.equals("false")){
+						showToast(getString(R.string.fbBlankResponse));
+					} else {
+						showToast(getString(R.string.fbSuccessfullPost));
+					}
+					// The activity finishes after every outcome, whether it succeeded, got a blank
+					// response or threw.
+					finish();
+				} catch (Exception e) {
+					showToast(getString(R.string.fbFailedPost));
+					e.printStackTrace();
+					finish();
+				}
 			}
-			Log.d("Tests", "got response: " + response);
-			// A null, empty or "false" response counts as not posted.
-			if (response == null || response.equals("") || response.equals("false")){
-				showToast(getString(R.string.fbBlankResponse));
-			} else {
-				showToast(getString(R.string.fbSuccessfullPost));
-			}
-			// The activity finishes after every outcome, whether it succeeded, got a blank
-			// response or threw.
-			finish();
-		} catch (Exception e) {
-			showToast(getString(R.string.fbFailedPost));
-			e.printStackTrace();
-			finish();
-		}
+		}).start();
 	}
 	
 
-	private void showToast(String message){
-		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+	private void showToast(final String message){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

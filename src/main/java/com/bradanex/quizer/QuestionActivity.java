@@ -82,6 +82,10 @@ public class QuestionActivity extends Activity {
             // Questions arrive under the keys "Question0" to "Question<QuestionCount-1>". A count
             // larger than the number sent gives a null question, which fails on the next line.
             Question question = (Question) iQuize.getSerializableExtra("Question" + String.valueOf(q_id));
+            // A recreated page (after a rotation, say) checks again what onSaveInstanceState saved.
+            if (savedInstanceState != null) {
+                question.setSelectedAnswer(savedInstanceState.getInt("Question" + String.valueOf(q_id), question.getSelectedAnswer()));
+            }
             questions.add(question);
             TextView tvQuestion = new TextView(this);
             tvQuestion.setText(question.display);
@@ -173,6 +177,9 @@ public class QuestionActivity extends Activity {
             rbAnswer.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             rbAnswer.setText(currentAnswer.display);
             rbAnswer.setId(i);
+            // Ids repeat from group to group, so Android's own state would check the wrong
+            // buttons. The page saves its checked answers itself.
+            rbAnswer.setSaveEnabled(false);
             // Pre-checks an answer already chosen, for example when the user comes back to an
             // earlier page.
             if (question.getSelectedAnswer() == i) {
@@ -181,6 +188,18 @@ public class QuestionActivity extends Activity {
             rgAnswers.addView(rbAnswer);
         }
         return rgAnswers;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        LinearLayout llQuestions = (LinearLayout) findViewById(R.id.llQuestions);
+        for (int q_id = 0; q_id < questions.size(); q_id++) {
+            RadioGroup rgAnswers = (RadioGroup) llQuestions.findViewWithTag("rg_" + String.valueOf(q_id));
+            if (rgAnswers != null) {
+                outState.putInt("Question" + String.valueOf(q_id), rgAnswers.getCheckedRadioButtonId());
+            }
+        }
     }
 
     /**

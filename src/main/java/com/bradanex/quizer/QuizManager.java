@@ -36,6 +36,11 @@ public class QuizManager extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         Intent iQuize = getIntent();
         quiz = (Quiz) iQuize.getSerializableExtra("quiz");
+        // A recreated screen (after a rotation, say) goes on with the answers and page it saved.
+        if (savedInstanceState != null) {
+            quiz = (Quiz) savedInstanceState.getSerializable("quiz");
+            nextQuestionPage = savedInstanceState.getInt("nextQuestionPage");
+        }
 
         // Set before super.onCreate so the layout uses the quiz design. The design type must be
         // present in DesignConverter.
@@ -55,6 +60,13 @@ public class QuizManager extends Activity {
         Tracker mTracker = application.getDefaultTracker();
         mTracker.setScreenName("QuizStart~" + quiz.Title());
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("quiz", quiz);
+        outState.putInt("nextQuestionPage", nextQuestionPage);
     }
 
     public void startQuiz(View target) {

@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app under Robolectric as Android would: starts the launcher activity that the manifest
@@ -97,11 +99,25 @@ public class AppDriver {
 		}
 	}
 
-	/** Lets the main thread run, then follows every start and finish until the app rests. */
+	/** Lets the main thread run until no other thread of the app runs the app's code. */
+	private void idle() {
+		boolean working = true;
+		while (working) {
+			shadowOf(Looper.getMainLooper()).idle();
+			working = false;
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				working |= thread.getKey() != Thread.currentThread()
+						&& thread.getKey().getThreadGroup() == Thread.currentThread().getThreadGroup()
+						&& (thread.getValue().length == 0 || Arrays.toString(thread.getValue()).contains("com.bradanex."));
+			}
+		}
+	}
+
+	/** Lets the app's threads run, then follows every start and finish until the app rests. */
 	private void settle() {
 		boolean moved = true;
 		while (moved && !stack.isEmpty()) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
 			moved = started != null || top().isFinishing();
 			if (started != null) {
@@ -240,6 +256,14 @@ public class AppDriver {
 		((EditText) top().findViewById(id)).setText(text);
 	}
 
+	/** Turns the device: each activity is made again from the state that it saved. */
+	public void rotate() {
+		for (Screen screen : stack) {
+			screen.controller.recreate();
+		}
+		settle();
+	}
+
 	public void back() {
 		top().onBackPressed();
 		settle();
@@ -266,7 +290,7 @@ public class AppDriver {
 		settle();
 	}
 
-	/** Runs one step: "tap TEXT", "type ID [TEXT]", "date Y-M-D", "menu TITLE" or "back". */
+	/** Runs one step: "tap TEXT", "type ID [TEXT]", "date Y-M-D", "menu TITLE", "rotate" or "back". */
 	public void run(String step) {
 		String[] words = step.trim().split(" ", 2);
 		String rest = words.length > 1 ? words[1].trim() : "";
@@ -281,6 +305,8 @@ public class AppDriver {
 			menu(rest);
 		} else if (words[0].equals("back")) {
 			back();
+		} else if (words[0].equals("rotate")) {
+			rotate();
 		} else {
 			throw new IllegalArgumentException("Unknown step: " + step);
 		}

@@ -111,4 +111,25 @@ public class QuizTest {
 		assertTrue(app.screen().contains("(x) 6 hours or more than 9"));
 		assertTrue(app.screen().contains("(x) Under 20 minutes"));
 	}
+
+	@Test
+	public void aRotationKeepsTheCheckedAnswers_theEarlierPages_andThePageThatComesNext() {
+		AppDriver app = sleepQuizFirstPage();
+		app.tap("Less than 6 hours");
+		app.tap("Under 20 minutes");
+		app.tap(context.getString(R.string.btnNextItems));
+		app.tap("Sometimes");
+		app.rotate();
+		assertEquals("2/2", app.text(R.id.tvPage));
+		assertTrue(app.screen().contains("(x) Sometimes"));
+		assertTrue(app.screen().contains("( ) Yes"));
+		app.tap("Yes");
+		app.tap(context.getString(R.string.btnScore));
+
+		assertTrue(app.top() instanceof ResultActivity);
+		assertEquals(Arrays.asList("How many hours do you usually sleep a night? | Less than 6 hours | 2",
+				"How long does it take you to fall asleep? | Under 20 minutes | 0",
+				"Do you use a screen in bed before sleeping? | Sometimes | 1",
+				"Do you go to bed at about the same time every day? | Yes | 0"), rows(app.top()));
+	}
 }
