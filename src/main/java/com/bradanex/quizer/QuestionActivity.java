@@ -215,9 +215,9 @@ public class QuestionActivity extends Activity {
             Question question = questions.get(q_id);
             RadioGroup rgAnswers = (RadioGroup) llQuestions.findViewWithTag("rg_" + String.valueOf(q_id));
             int checked_id = rgAnswers.getCheckedRadioButtonId();
-            // -1 means nothing is checked. Questions before this one have already been written
+            // NO_ID means nothing is checked. Questions before this one have already been written
             // into the intent, but no result is set until every question is answered.
-            if (checked_id == -1) {
+            if (checked_id == View.NO_ID) {
                 allAnswered = false;
             } else {
                 question.setSelectedAnswer(checked_id);

@@ -65,9 +65,9 @@ public class BMI_calculator extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent outputIntent){
 		super.onActivityResult(requestCode, resultCode, outputIntent);
-		// BMI_result sets no result, so returning from it gives RESULT_CANCELED (0). That matches
-		// here and closes this screen too.
-		if(resultCode == BMI_RESULT_REQUEST) {
+		// BMI_result sets no result, so returning from it gives RESULT_CANCELED and closes this
+		// screen too.
+		if(resultCode == RESULT_CANCELED) {
 			this.finish();
 		}
 	}

@@ -62,12 +62,12 @@ public class Fr_welcome extends Activity {
 		super.onActivityResult(requestCode, resultCode, outputIntent);
 
 		if (outputIntent != null) {
-			// RESULT_OK stores the returned findrisk and starts the next step. Result code 1
+			// RESULT_OK stores the returned findrisk and starts the next step. RESULT_FIRST_USER
 			// restarts at the first step. Result code -10 closes this screen.
 			if (resultCode == RESULT_OK) {
 				fr = (findrisk) outputIntent.getSerializableExtra("fr");
 				startIntent(activityNames.values()[requestCode + 1]);
-			} else if (resultCode == 1)
+			} else if (resultCode == RESULT_FIRST_USER)
 				startIntent(activityNames.BORNDATE_AND_SEX_ACTIVITY);
 			else if (resultCode == -10) {
 				this.finish();

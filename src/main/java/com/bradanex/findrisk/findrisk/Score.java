@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Result screen for the findrisk passed in the "fr" extra. It returns to the caller with result
- * code RESULT_OK (change answers), 1 (restart questionnaire) or -10 (exit).
+ * code RESULT_OK (change answers), RESULT_FIRST_USER (restart questionnaire) or -10 (exit).
  */
 public class Score extends Activity {
 
@@ -130,9 +130,8 @@ public class Score extends Activity {
 	public void startQuestionarie(View target) {
 		Intent iScore = getIntent();
 		iScore.putExtra("fr", fr);
-		// Result code 1 equals RESULT_FIRST_USER and is how the caller tells this case apart from
-		// RESULT_OK.
-		setResult(1, iScore);
+		// RESULT_FIRST_USER is how the caller tells this case apart from RESULT_OK.
+		setResult(RESULT_FIRST_USER, iScore);
 		finish();
 	}
 
