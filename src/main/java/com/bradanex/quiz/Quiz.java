@@ -105,15 +105,13 @@ public class Quiz  implements Serializable{
 	        Iterator<Integer> keys_it=results.keySet().iterator();
 	        while(keys_it.hasNext()){
 	        	Integer currentKey=keys_it.next();
-	        	int currMinKey=currentKey;
-	        	if(currMinKey<score &&
-	        			currMinKey>minKey){
-	        		minKey=currMinKey;
+	        	if(currentKey<score &&
+	        			currentKey>minKey){
+	        		minKey=currentKey;
 	        	}
 	        }
 	    }
-		Result retVal=results.get(minKey);
-	    return retVal;
+	    return results.get(minKey);
 	}
 
 	/**
@@ -144,8 +142,7 @@ public class Quiz  implements Serializable{
 	public int getScore() {
 		int retVal=0;
 		for(int i=0;i<QuestionCount();i++){
-			int questionScore=questions.get(i).getScore();
-			retVal+=questionScore;
+			retVal+=questions.get(i).getScore();
 		}
 		return retVal;
 	}

@@ -114,9 +114,7 @@ public class QuizeReader {
 		Quiz.quizDesignType designType = readDesignType();
 		List<Question> questions = readQuestions();
 		TreeMap<Integer,Result> results = readResults();
-		Quiz retVal= new Quiz(title, description,short_description, questions, results,page_size,designType);
-
-		return retVal;
+		return new Quiz(title, description,short_description, questions, results,page_size,designType);
 	}
 	
 	private static int readPageSize() {
@@ -221,8 +219,7 @@ public class QuizeReader {
 		// display and id are required attributes.
 		String display = nQuestion.getAttributes().getNamedItem("display").getNodeValue();
 		int id = Integer.valueOf(nQuestion.getAttributes().getNamedItem("id").getNodeValue());
-		Question q = new Question(answers, id, display);
-		return q;
+		return new Question(answers, id, display);
 	}
 
 	private static ArrayList<Answer> readAnswers(NodeList nlAnswers) {
@@ -244,8 +241,7 @@ public class QuizeReader {
 		String display = nAnswer.getAttributes().getNamedItem("display").getNodeValue();
 		int score = Integer.valueOf(nAnswer.getAttributes().getNamedItem("score").getNodeValue());
 		int id = Integer.valueOf(nAnswer.getAttributes().getNamedItem("id").getNodeValue());
-		Answer answer = new Answer(id, display, score);
-		return answer;
+		return new Answer(id, display, score);
 	}
 
 	private static TreeMap<Integer,Result> readResults() {

@@ -32,8 +32,7 @@ public class ResultAdapter extends ArrayAdapter<Question> {
         View v = convertView;
 
         if (v == null) {
-            LayoutInflater vi;
-            vi = LayoutInflater.from(getContext());
+            LayoutInflater vi = LayoutInflater.from(getContext());
             // Inflated without a parent, so any layout params on the item root are not applied.
             v = vi.inflate(R.layout.resultitem, null);
         }

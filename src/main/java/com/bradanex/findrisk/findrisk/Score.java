@@ -34,8 +34,7 @@ public class Score extends Activity {
 		setContentView(R.layout.score);
 		fr = (findrisk) getIntent().getSerializableExtra("fr");
 		
-		int allPoints;
-		allPoints = 0;
+		int allPoints = 0;
 		// If calculatePoints throws, the score stays 0 and the lowest band is shown.
 		try {
 			allPoints = fr.calculatePoints();

@@ -57,7 +57,7 @@ public class findrisk implements Serializable {
 		double heightInMeters = (_height / 100.0);
 		// A height of 0 yields 100 instead of dividing by zero, which scores 3 BMI points. For 175
 		// cm and 80 kg: 80 / 3.0625 ≈ 26.12.
-		return (_height!=0)?(double)_weight / ( (double)heightInMeters * (double)heightInMeters):100;
+		return (_height!=0)?_weight / (heightInMeters * heightInMeters):100;
 	}
 	
 	/**
