@@ -28,7 +28,7 @@ public class ShareOnFacebook extends Activity {
 	private static final String TOKEN = "access_token"; 
 	private static final String EXPIRES = "expires_in";
 	private static final String[] PERMISSIONS = new String[] {"publish_stream"};
-	byte[] imageStream = null;
+	byte[] imageBytes = null;
 
 	/*
 	 * save the authentication details in SharedPreferences
@@ -74,7 +74,7 @@ public class ShareOnFacebook extends Activity {
 		String facebookMessage = i.getStringExtra("facebookMessage");
 		
 		if(getIntent().hasExtra("photo")) {
-			this.imageStream = getIntent().getByteArrayExtra("photo");
+			this.imageBytes = getIntent().getByteArrayExtra("photo");
 		}
 		
 		TextView tvShareMessage = (TextView) findViewById(R.id.tvShareMessage);
@@ -145,10 +145,10 @@ public class ShareOnFacebook extends Activity {
 					String response;
 					// With image bytes, the request uses the "photos.upload" method and the message as the
 					// caption. Without them, it goes to me/feed.
-					if(imageStream != null) {
+					if(imageBytes != null) {
 						parameters.putString("caption", message);
 						parameters.putString("method", "photos.upload");
-						parameters.putByteArray("picture", imageStream);
+						parameters.putByteArray("picture", imageBytes);
 						response = facebook.request(null, parameters, "POST");
 					} else {
 						facebook.request("me");

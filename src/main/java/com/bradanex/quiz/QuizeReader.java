@@ -121,14 +121,14 @@ public class QuizeReader {
 		// Matches anywhere in the document; only the first element counts.
 		NodeList nl = document.getElementsByTagName("page_size");
 		if(nl.getLength()!=0){
-			Node description = nl.item(0);
-			NodeList descChildes = description.getChildNodes();
-			for (int i = 0; i < descChildes.getLength(); i++) {
-				Node nDesc = descChildes.item(i);
-				if (nDesc != null) {
+			Node pageSize = nl.item(0);
+			NodeList pageSizeChildes = pageSize.getChildNodes();
+			for (int i = 0; i < pageSizeChildes.getLength(); i++) {
+				Node nPageSize = pageSizeChildes.item(i);
+				if (nPageSize != null) {
 					// Returns the first child's text; surrounding whitespace makes Integer.valueOf
 					// throw.
-					return Integer.valueOf(nDesc.getNodeValue());
+					return Integer.valueOf(nPageSize.getNodeValue());
 				}
 			}
 			return  Integer.valueOf(nl.item(0).getNodeValue());
@@ -172,12 +172,12 @@ public class QuizeReader {
 
 	private static String readTitle() {
 		NodeList nl = document.getElementsByTagName("title");
-		Node description = nl.item(0);
-		NodeList descChildes = description.getChildNodes();
-		for (int i = 0; i < descChildes.getLength(); i++) {
-			Node nDesc = descChildes.item(i);
-			if (nDesc != null) {
-				return nDesc.getNodeValue();
+		Node title = nl.item(0);
+		NodeList titleChildes = title.getChildNodes();
+		for (int i = 0; i < titleChildes.getLength(); i++) {
+			Node nTitle = titleChildes.item(i);
+			if (nTitle != null) {
+				return nTitle.getNodeValue();
 			}
 		}
 		return nl.item(0).getNodeValue();
@@ -186,13 +186,13 @@ public class QuizeReader {
 	private static Quiz.quizDesignType readDesignType() {
 		NodeList nl = document.getElementsByTagName("design");
 		if(nl.getLength()!=0){
-			Node description = nl.item(0);
-			NodeList descChildes = description.getChildNodes();
-			for (int i = 0; i < descChildes.getLength(); i++) {
-				Node nDesc = descChildes.item(i);
-				if (nDesc != null) {
+			Node design = nl.item(0);
+			NodeList designChildes = design.getChildNodes();
+			for (int i = 0; i < designChildes.getLength(); i++) {
+				Node nDesign = designChildes.item(i);
+				if (nDesign != null) {
 					// Text must exactly match a constant name, case included, or valueOf throws.
-					return Quiz.quizDesignType.valueOf(nDesc.getNodeValue());
+					return Quiz.quizDesignType.valueOf(nDesign.getNodeValue());
 				}
 			}
 			return Quiz.quizDesignType.valueOf(nl.item(0).getNodeValue());

@@ -78,13 +78,13 @@ public class QuestionActivity extends Activity {
         final int dividerColor = typedValue.data;
 
         // peradinti klausymus is perduotu parametru
-        for (int q_id = 0; q_id < QuestionCount; q_id++) {
+        for (int q_index = 0; q_index < QuestionCount; q_index++) {
             // Questions arrive under the keys "Question0" to "Question<QuestionCount-1>". A count
             // larger than the number sent gives a null question, which fails on the next line.
-            Question question = (Question) iQuize.getSerializableExtra("Question" + String.valueOf(q_id));
+            Question question = (Question) iQuize.getSerializableExtra("Question" + String.valueOf(q_index));
             // A recreated page (after a rotation, say) checks again what onSaveInstanceState saved.
             if (savedInstanceState != null) {
-                question.setSelectedAnswer(savedInstanceState.getInt("Question" + String.valueOf(q_id), question.getSelectedAnswer()));
+                question.setSelectedAnswer(savedInstanceState.getInt("Question" + String.valueOf(q_index), question.getSelectedAnswer()));
             }
             questions.add(question);
             TextView tvQuestion = new TextView(this);
@@ -96,13 +96,13 @@ public class QuestionActivity extends Activity {
             View vAnswers = new View(getBaseContext());
 
             if (questionActivityType == questionActivityType.RADIO_GROUP) {
-                vAnswers = createRadioGroupAnswers(q_id, question);
+                vAnswers = createRadioGroupAnswers(q_index, question);
             } else if (questionActivityType == questionActivityType.BUTTON) {
                 tvQuestion.setPadding(0, 25, 0, 0);
                 LinearLayout.LayoutParams bLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 bLayoutParams.setMargins(3, 3, 3, 20);
                 tvQuestion.setLayoutParams(bLayoutParams);
-                vAnswers = createButtonAnswer(q_id, question);
+                vAnswers = createButtonAnswer(q_index, question);
                 // In button mode a single tap answers and closes the page, so the next button is
                 // hidden.
                 btnNext.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class QuestionActivity extends Activity {
             llQuestions.addView(vAnswers);
             // Dividers go only between radio questions, never after the last one.
             if (questionActivityType == questionActivityType.RADIO_GROUP
-                    && q_id < QuestionCount - 1) {
+                    && q_index < QuestionCount - 1) {
                 View v = new View(this);
                 LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 3);
                 ll.setMargins(25, 25, 25, 25);
@@ -128,7 +128,7 @@ public class QuestionActivity extends Activity {
      * Each button's id is the answer's index in the question and its tag is the question's index
      * on this page. The click handler reads both back.
      */
-    private View createButtonAnswer(int q_id, Question question) {
+    private View createButtonAnswer(int q_index, Question question) {
         LinearLayout llAnswers = new LinearLayout(getBaseContext());
         llAnswers.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < question.answersCount(); i++) {
@@ -137,7 +137,7 @@ public class QuestionActivity extends Activity {
             bAnswer.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             bAnswer.setText(currentAnswer.display);
             bAnswer.setId(i);
-            bAnswer.setTag(q_id);
+            bAnswer.setTag(q_index);
 
             LinearLayout.LayoutParams bLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             bLayoutParams.setMargins(3, 5, 3, 5);
@@ -148,11 +148,11 @@ public class QuestionActivity extends Activity {
                     // The launch intent is reused as the result. It carries every original extra
                     // back, with only the tapped question replaced under its original key.
                     Intent iQuize = getIntent();
-                    int question_id = (Integer) v.getTag();
-                    int answer_id = v.getId();
-                    Question question = questions.get(question_id);
-                    question.setSelectedAnswer(answer_id);
-                    iQuize.putExtra("Question" + String.valueOf(question_id), question);
+                    int question_index = (Integer) v.getTag();
+                    int answer_index = v.getId();
+                    Question question = questions.get(question_index);
+                    question.setSelectedAnswer(answer_index);
+                    iQuize.putExtra("Question" + String.valueOf(question_index), question);
                     // jeigu buvo paspaustas mygtukas/pasirinktas atsakymas
                     setResult(RESULT_OK, iQuize);
                     // The first tap ends the page, even if the page holds more than one question.
@@ -168,9 +168,9 @@ public class QuestionActivity extends Activity {
      * The "rg_<index>" tag is the only way showNext finds this group. Button ids are answer
      * indexes, so the checked id is the answer's index in the question.
      */
-    private RadioGroup createRadioGroupAnswers(int q_id, Question question) {
+    private RadioGroup createRadioGroupAnswers(int q_index, Question question) {
         RadioGroup rgAnswers = new RadioGroup(getBaseContext());
-        rgAnswers.setTag("rg_" + String.valueOf(q_id));
+        rgAnswers.setTag("rg_" + String.valueOf(q_index));
         for (int i = 0; i < question.answersCount(); i++) {
             Answer currentAnswer = question.getAnswerByIndex(i);
             RadioButton rbAnswer = new RadioButton(this);
@@ -194,10 +194,10 @@ public class QuestionActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         LinearLayout llQuestions = (LinearLayout) findViewById(R.id.llQuestions);
-        for (int q_id = 0; q_id < questions.size(); q_id++) {
-            RadioGroup rgAnswers = (RadioGroup) llQuestions.findViewWithTag("rg_" + String.valueOf(q_id));
+        for (int q_index = 0; q_index < questions.size(); q_index++) {
+            RadioGroup rgAnswers = (RadioGroup) llQuestions.findViewWithTag("rg_" + String.valueOf(q_index));
             if (rgAnswers != null) {
-                outState.putInt("Question" + String.valueOf(q_id), rgAnswers.getCheckedRadioButtonId());
+                outState.putInt("Question" + String.valueOf(q_index), rgAnswers.getCheckedRadioButtonId());
             }
         }
     }
@@ -211,9 +211,9 @@ public class QuestionActivity extends Activity {
         LinearLayout llQuestions = (LinearLayout) findViewById(R.id.llQuestions);
         Boolean allAnswered = true;
         // peradinti klausymus is perduotu parametru
-        for (int q_id = 0; q_id < questions.size() && allAnswered; q_id++) {
-            Question question = questions.get(q_id);
-            RadioGroup rgAnswers = (RadioGroup) llQuestions.findViewWithTag("rg_" + String.valueOf(q_id));
+        for (int q_index = 0; q_index < questions.size() && allAnswered; q_index++) {
+            Question question = questions.get(q_index);
+            RadioGroup rgAnswers = (RadioGroup) llQuestions.findViewWithTag("rg_" + String.valueOf(q_index));
             int checked_id = rgAnswers.getCheckedRadioButtonId();
             // NO_ID means nothing is checked. Questions before this one have already been written
             // into the intent, but no result is set until every question is answered.
@@ -221,7 +221,7 @@ public class QuestionActivity extends Activity {
                 allAnswered = false;
             } else {
                 question.setSelectedAnswer(checked_id);
-                iQuize.putExtra("Question" + String.valueOf(q_id), question);
+                iQuize.putExtra("Question" + String.valueOf(q_index), question);
             }
         }
 

@@ -85,16 +85,16 @@ private void setOneValue(int id, boolean value){
 }
 
 protected void updateBornDateDisplay() {
-	TextView etBornDate=(TextView)findViewById(R.id.tvBornDate);
-	Date sDate=new Date();
+	TextView tvBornDate=(TextView)findViewById(R.id.tvBornDate);
+	Date date=new Date();
 	// Date.setYear takes years since 1900 (1980 becomes 80). Calendar.MONTH and Date months are
 	// both 0-based, so the month needs no shift.
-	sDate.setYear(bornDate.get(Calendar.YEAR)- 1900);
-	sDate.setMonth(bornDate.get(Calendar.MONTH));
-	sDate.setDate(bornDate.get(Calendar.DAY_OF_MONTH));
-    etBornDate.setText(
+	date.setYear(bornDate.get(Calendar.YEAR)- 1900);
+	date.setMonth(bornDate.get(Calendar.MONTH));
+	date.setDate(bornDate.get(Calendar.DAY_OF_MONTH));
+    tvBornDate.setText(
     		new StringBuilder()
-    		.append(DateFormat.getDateInstance(DateFormat.LONG).format(sDate)));
+    		.append(DateFormat.getDateInstance(DateFormat.LONG).format(date)));
 }
 
 public void showBornDate(View target) {

@@ -110,10 +110,10 @@ setListAdapter(adapter);
                 
                 // Exactly one of the yes/no labels is visible for each advice. It turns red only
                 // when the item flags that advice as changed.
-                tvWorkoutYes.setVisibility(thisItem.asvisedWorkout.equals(_yesNo.yes)? View.VISIBLE: View.GONE);
+                tvWorkoutYes.setVisibility(thisItem.advisedWorkout.equals(_yesNo.yes)? View.VISIBLE: View.GONE);
                 if(thisItem.isWorkoutChanged)
                 	tvWorkoutYes.setTextColor(Color.RED);
-                tvWorkoutNo.setVisibility(thisItem.asvisedWorkout.equals(_yesNo.no)? View.VISIBLE: View.GONE);
+                tvWorkoutNo.setVisibility(thisItem.advisedWorkout.equals(_yesNo.no)? View.VISIBLE: View.GONE);
                 if(thisItem.isWorkoutChanged)
                 	tvWorkoutNo.setTextColor(Color.RED);
                 

@@ -188,9 +188,9 @@ public class findrisk implements Serializable {
 	 */
 	private ArrayList<Integer> changeWeight() {
 		ArrayList<Integer> retVal = new ArrayList<Integer>();
-		int currentBMI = 0;
+		int currentBMIPoint = 0;
 		try {
-			currentBMI = calculateBMIPoint();
+			currentBMIPoint = calculateBMIPoint();
 		} catch (Exception e) {
 			//I think it can never happen
 			e.printStackTrace();
@@ -200,10 +200,10 @@ public class findrisk implements Serializable {
 		final double heightInMetersPow2 = (double) heightInMeters * heightInMeters;
 		
 		retVal.add(weight);
-		if (currentBMI>0) {
+		if (currentBMIPoint>0) {
 			retVal.add(((int)Math.floor(25 * heightInMetersPow2 - 1)));
 		}	
-		if (currentBMI>1) {
+		if (currentBMIPoint>1) {
 			retVal.add(((int)Math.floor(30 * heightInMetersPow2)));
 		}	
 		
@@ -212,14 +212,14 @@ public class findrisk implements Serializable {
 
 	private ArrayList<Integer> changeBelly() {
 		ArrayList<Integer> retVal = new ArrayList<Integer>();
-		int currentBelly = calculateBellyPoint();
+		int currentBellyPoint = calculateBellyPoint();
 		
 		retVal.add(belly);
-		if (currentBelly>0) {
+		if (currentBellyPoint>0) {
 			// One below the lowest 3-point girth.
 			retVal.add(((sex.compareTo(findrisk._sex.male) == 0)? 93 : 79));
 		}	
-		if (currentBelly>3) {
+		if (currentBellyPoint>3) {
 			// The highest girth that still scores 3.
 			retVal.add(((sex.compareTo(findrisk._sex.male) == 0)? 102 : 88));
 		}	
@@ -256,7 +256,7 @@ public class findrisk implements Serializable {
 	 */
 	public class changables  {
 		public _findRiskClass CurrentClass;
-		public _yesNo asvisedWorkout = _yesNo.no;
+		public _yesNo advisedWorkout = _yesNo.no;
 		public _yesNo advisedFruit = _yesNo.no;
 		public int advisedBelly = 90;
 		public int advisedWeight = 80;
@@ -285,7 +285,7 @@ public class findrisk implements Serializable {
 		public int CorrectedPoints() {
 			// 0 means "not computed yet", so a true score of 0 is recomputed on every call.
 			if (_correctedPoints==0) {
-				_correctedPoints = calculatePoints(advisedBelly, advisedWeight, asvisedWorkout, advisedFruit);
+				_correctedPoints = calculatePoints(advisedBelly, advisedWeight, advisedWorkout, advisedFruit);
 			}
 			return _correctedPoints;
 		}
@@ -330,7 +330,7 @@ public class findrisk implements Serializable {
 							newItem.advisedBelly = iBelly;
 							newItem.advisedFruit = iFruit;
 							newItem.advisedWeight = iWeight;
-							newItem.asvisedWorkout = iWorkout;
+							newItem.advisedWorkout = iWorkout;
 							newItem.CurrentClass = currentFindRiskClass;
 							newItem.currentBelly = this.belly;
 							newItem.currentWeight = this.weight;
